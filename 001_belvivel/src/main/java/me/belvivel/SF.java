@@ -63,7 +63,7 @@ public class SF extends JavaPlugin{
 		
 		try {
 										
-			HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + RESOURCE_ID).openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(getConfig().getString("update-url") + RESOURCE_ID).openConnection();
 		    con.setDoOutput(true);
 		    con.setRequestMethod("POST");
 		    con.getOutputStream().write((key + RESOURCE_ID).getBytes("UTF-8"));

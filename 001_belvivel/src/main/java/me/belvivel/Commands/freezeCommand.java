@@ -1,6 +1,8 @@
 package me.belvivel.Commands;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.belvivel.SF;
 import me.belvivel.Utilities.ChatUtils;
@@ -21,10 +23,9 @@ import org.bukkit.scheduler.BukkitTask;
 public class freezeCommand implements CommandExecutor{
 	
 	/**
-	 * Holds the reminder task from the most recent freeze issued through this executor. Each new
-	 * freeze overwrites it.
+	 * Reminder task of each frozen player, by name, so an unfreeze cancels that player's own task.
 	 */
-	BukkitTask freezeRunnable;
+	Map<String, BukkitTask> freezeRunnable = new HashMap<String, BukkitTask>();
 	
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 
@@ -99,7 +100,7 @@ public class freezeCommand implements CommandExecutor{
 						
 						SF.getInstance().frozen.remove(t.getName());
 						
-						freezeRunnable.cancel();
+						freezeRunnable.remove(t.getName()).cancel();
 						
 						p.sendMessage(ChatUtils.Color(SF.getInstance().getConfig().getString("freeze.successful").replace("%target%", t.getName()).replace("%state%", "unfrozen").replace("%prefix%", ChatUtils.Prefix())));
 						
@@ -113,7 +114,8 @@ public class freezeCommand implements CommandExecutor{
 					
 					// The message lines are read once here. A later config reload does not change
 					// the text of a task that is already running.
-					final List<String> messages = SF.getInstance().getConfig().getStringList("frozen.message".replace("%prefix%", ChatUtils.Prefix()));
+					final List<String> messages = SF.getInstance().getConfig().getStringList("frozen.message");
+					messages.replaceAll(line -> line.replace("%prefix%", ChatUtils.Prefix()));
 					
 					final int lines = messages.size();
 					
@@ -121,9 +123,9 @@ public class freezeCommand implements CommandExecutor{
 					// seconds gives 100 ticks.
 					final int time = SF.getInstance().getConfig().getInt("frozen.time");
 					
-					// The first reminder fires at once (delay 0). The task keeps being scheduled
-					// after an unfreeze but does nothing once the name leaves the frozen list.
-					freezeRunnable = new BukkitRunnable(){
+					// The first reminder fires at once (delay 0). An unfreeze cancels the task; a
+					// task left from an earlier freeze of the same name is cancelled below.
+					BukkitTask previous = freezeRunnable.put(t.getName(), new BukkitRunnable(){
 
 						@Override
 						public void run() {
@@ -144,7 +146,11 @@ public class freezeCommand implements CommandExecutor{
 							
 						}
 						
-					}.runTaskTimerAsynchronously(SF.getInstance(), 0, time * 20);
+					}.runTaskTimerAsynchronously(SF.getInstance(), 0, time * 20));
+					
+					if(previous != null){
+						previous.cancel();
+					}
 					
 					return true;
 					

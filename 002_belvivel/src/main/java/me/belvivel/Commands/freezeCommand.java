@@ -142,7 +142,8 @@ public class freezeCommand implements CommandExecutor {
 							
 							p.sendMessage(ChatUtils.Color(((sFreeze.getInstance().getConfig().getString("freeze.successful")).replace("%target%", t.getName()).replace("%state%", "frozen")).replace("%prefix%", ChatUtils.Prefix())));
 							
-							final List<String> messages = sFreeze.getInstance().getConfig().getStringList("frozen.message".replace("%prefix%", ChatUtils.Prefix()));
+							final List<String> messages = sFreeze.getInstance().getConfig().getStringList("frozen.message");
+							messages.replaceAll(line -> line.replace("%prefix%", ChatUtils.Prefix()));
 							// The messages are read once at freeze time, so a later config reload
 							// does not change them for players already frozen.
 							final int lines = messages.size();
