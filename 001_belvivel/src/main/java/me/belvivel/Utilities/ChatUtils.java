@@ -1,0 +1,37 @@
+package me.belvivel.Utilities;
+
+import me.belvivel.SF;
+
+import org.bukkit.ChatColor;
+
+public class ChatUtils {
+	
+	
+	/**
+	 * Turns & codes into colour codes, so &c becomes red.
+	 */
+	public static String Color(String message){
+		return ChatColor.translateAlternateColorCodes('&', message);
+	}
+	
+	
+	/**
+	 * Returned uncoloured; callers apply Color.
+	 */
+	public static String Prefix(){
+		
+		String prefix = SF.getInstance().getConfig().getString("prefix");
+		
+		return prefix;
+		
+	}
+	
+	public static String Permission(){
+		
+		String perm = (SF.getInstance().getConfig().getString("permission").replace("%prefix%", Prefix()));
+		
+		return perm;
+		
+	}
+	
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: where plugins register their listeners.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public interface PluginManager {
+
+	void registerEvents(Listener listener, JavaPlugin plugin);
+}
