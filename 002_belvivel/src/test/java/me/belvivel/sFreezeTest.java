@@ -46,9 +46,10 @@ public class sFreezeTest extends HostTest {
 	public void freezeTogglesAndReminds() throws Exception {
 		start("sFreeze");
 		run("join staff op", "join suspect", "join other");
-		String frozen = run(300, "staff /freeze player suspect", "staff /freeze player other");
+		String frozen = run(300, "staff /freeze player suspect");
 		assertTrue(frozen.contains("[staff] [Freeze] suspect has been frozen"));
 		assertTrue(frozen.contains("[suspect] sound ANVIL_LAND\n[suspect] [Freeze] You have been frozen by staff\n[suspect] Do not log out."));
+		run(300, "staff /freeze player other");
 		assertEquals("[staff] [Freeze] suspect has been unfrozen\n", run("staff /freeze player suspect"));
 		String reminders = run(1300);
 		assertTrue(reminders.contains("[other] [Freeze] You have been frozen by staff"));
