@@ -150,7 +150,7 @@ public class Host implements Server, PluginManager {
 	}
 
 	private Online online(String name) {
-		Online player = players.get(name.toLowerCase());
+		Online player = getPlayer(name);
 		if (player == null) {
 			out.println("no player " + name);
 		}
@@ -205,7 +205,7 @@ public class Host implements Server, PluginManager {
 		listeners.add(listener);
 	}
 
-	public Player getPlayer(String name) {
+	public Online getPlayer(String name) {
 		return players.get(name.toLowerCase());
 	}
 
