@@ -17,6 +17,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +55,7 @@ public class Host implements Server, PluginManager {
 	private final CommandSender console = new Sender("console");
 	private final Map<String, Online> players = new LinkedHashMap<String, Online>();
 	private final List<Listener> listeners = new ArrayList<Listener>();
+	/** The server's main thread. */
 	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
 	/** Loads the plugin whose plugin.yml the loader holds and enables it. */
@@ -73,15 +75,19 @@ public class Host implements Server, PluginManager {
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
 			try {
 				host.line(line);
-			} catch (RuntimeException e) {
-				out.println("error: " + e);
+			} catch (ExecutionException e) {
+				out.println("error: " + e.getCause());
 			}
 		}
 		host.stop();
 	}
 
-	/** Runs one console line. */
-	public void line(String line) {
+	/** Runs one console line on the server's main thread, where the plugins' tasks run too. */
+	public void line(String line) throws InterruptedException, ExecutionException {
+		scheduler.submit(() -> handle(line)).get();
+	}
+
+	private void handle(String line) {
 		line = line.trim();
 		String[] words = line.split("\\s+");
 		if (line.isEmpty()) {
@@ -209,6 +215,11 @@ public class Host implements Server, PluginManager {
 		return players.get(name.toLowerCase());
 	}
 
+	/** The same as getPlayer, which here matches whole names only. */
+	public Online getPlayerExact(String name) {
+		return getPlayer(name);
+	}
+
 	public Collection<? extends Player> getOnlinePlayers() {
 		return new ArrayList<Online>(players.values());
 	}
@@ -260,8 +271,17 @@ public class Host implements Server, PluginManager {
 			return location;
 		}
 
+		/** A player object kept after its player left reaches nobody, as on a real server. */
+		public void sendMessage(String message) {
+			if (getPlayer(name) == this) {
+				super.sendMessage(message);
+			}
+		}
+
 		public void playSound(Location at, Sound sound, float volume, float pitch) {
-			out.println("[" + name + "] sound " + sound);
+			if (getPlayer(name) == this) {
+				out.println("[" + name + "] sound " + sound);
+			}
 		}
 
 		public void kickPlayer(String reason) {

@@ -69,6 +69,7 @@ public class SF extends JavaPlugin{
 		    con.getOutputStream().write((key + RESOURCE_ID).getBytes("UTF-8"));
 		    // The first line of the response body is taken as the published version string.
 		    String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+		    con.disconnect();
 		    
 		    spigotVersion = version;
 		    

@@ -55,6 +55,10 @@ public class SFTest extends HostTest {
 		assertTrue(run(1300).contains("[suspect] [Freeze] You have been frozen by staff"));
 		assertEquals("[staff] [Freeze] suspect has been unfrozen\n", run("staff /freeze player suspect"));
 		assertEquals("", run(1300));
+		// Reminders run on the main thread between console lines, so the first comes before the next command.
+		assertEquals("[staff] [Freeze] suspect has been frozen\n[suspect] sound ANVIL_LAND\n[suspect] [Freeze] You have been frozen by staff\n"
+				+ "[suspect] Do not log out. Wait for staff, or type /admit to admit to hacking\n[staff] [Freeze] suspect has been unfrozen\n",
+				run("staff /freeze player suspect", "staff /freeze player suspect"));
 	}
 
 	@Test

@@ -17,6 +17,10 @@ public final class Bukkit {
 		return server.getPlayer(name);
 	}
 
+	public static Player getPlayerExact(String name) {
+		return server.getPlayerExact(name);
+	}
+
 	public static Collection<? extends Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}

@@ -18,8 +18,10 @@ public interface Server {
 
 	Player getPlayer(String name);
 
+	Player getPlayerExact(String name);
+
 	Collection<? extends Player> getOnlinePlayers();
 
-	/** Runs the plugins' tasks; 1 tick is 50 ms. */
+	/** The main thread, which runs console lines and the plugins' tasks; 1 tick is 50 ms. */
 	ScheduledExecutorService getScheduler();
 }

@@ -123,8 +123,10 @@ public class freezeCommand implements CommandExecutor{
 					// seconds gives 100 ticks.
 					final int time = SF.getInstance().getConfig().getInt("frozen.time");
 					
-					// The first reminder fires at once (delay 0). An unfreeze cancels the task; a
-					// task left from an earlier freeze of the same name is cancelled below.
+					// The first reminder fires at once (delay 0), on the main thread like the commands
+					// and listeners that change the frozen list. An unfreeze cancels the task; a
+					// task left from an earlier freeze of the same name is cancelled below, and a
+					// task whose player was released by admit or logout cancels itself.
 					BukkitTask previous = freezeRunnable.put(t.getName(), new BukkitRunnable(){
 
 						@Override
@@ -140,13 +142,13 @@ public class freezeCommand implements CommandExecutor{
 								
 							} else{
 								
-								return;
+								cancel();
 								
 							}
 							
 						}
 						
-					}.runTaskTimerAsynchronously(SF.getInstance(), 0, time * 20));
+					}.runTaskTimer(SF.getInstance(), 0, time * 20));
 					
 					if(previous != null){
 						previous.cancel();

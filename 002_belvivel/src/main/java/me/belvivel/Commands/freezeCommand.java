@@ -153,26 +153,34 @@ public class freezeCommand implements CommandExecutor {
 							
 							// put returns any task already stored under this name; it is cancelled
 							// so only one reminder runs per player. The zero delay sends the first
-							// reminder at once.
+							// reminder at once; the task runs on the main thread, like the commands
+							// and listeners that change the frozen list.
 							BukkitTask previous = freezeRunnable.put(t.getName(), new BukkitRunnable(){
 
 								public void run() {
 									
-									// Each run re-checks the list, so the task goes quiet once the
-									// player is unfrozen, even before it is cancelled.
+									// Each run re-checks the list, so the task cancels itself once the
+									// player is no longer frozen, as after an admit.
 									if(sFreeze.getInstance().frozen.contains(t.getName())){
 										
-										t.playSound(t.getLocation(), Sound.ANVIL_LAND, 1, 1);
+										// Looked up by name, so a player who rejoined while frozen is
+										// reminded again; nobody is while offline.
+										Player online = Bukkit.getPlayerExact(t.getName());
+										if(online == null){
+											return;
+										}
+										
+										online.playSound(online.getLocation(), Sound.ANVIL_LAND, 1, 1);
 										
 										for(int i = 0; i < lines; i++){
-											t.sendMessage(ChatUtils.Color(messages.get(i)));
+											online.sendMessage(ChatUtils.Color(messages.get(i)));
 										}
 										
 									}else{
-										return;
+										cancel();
 									}
 									
-								}}.runTaskTimerAsynchronously(sFreeze.getInstance(), 0, time * 20));
+								}}.runTaskTimer(sFreeze.getInstance(), 0, time * 20));
 							if(previous != null){
 								previous.cancel();
 							}

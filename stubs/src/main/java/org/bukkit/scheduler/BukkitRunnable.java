@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a task run on the server's scheduler threads, 1 tick = 50 ms.
+// Stand-in for the Bukkit API: a task run on the server's main thread, 1 tick = 50 ms.
 package org.bukkit.scheduler;
 
 import java.util.concurrent.ScheduledFuture;
@@ -8,8 +8,14 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
-	public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
-		final ScheduledFuture<?> future = plugin.getServer().getScheduler().scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS);
-		return () -> future.cancel(false);
+	private ScheduledFuture<?> future;
+
+	public BukkitTask runTaskTimer(JavaPlugin plugin, long delay, long period) {
+		future = plugin.getServer().getScheduler().scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS);
+		return this::cancel;
+	}
+
+	public void cancel() {
+		future.cancel(false);
 	}
 }
