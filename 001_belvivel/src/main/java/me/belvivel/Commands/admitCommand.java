@@ -33,7 +33,7 @@ public class admitCommand implements CommandExecutor{
 
 						if(online.hasPermission("sf.notification")){
 
-							online.sendMessage(ChatUtils.Color(SF.getInstance().getConfig().getString("admit.message").replace("%prefix%", ChatUtils.Prefix()).replace("%player%", ((Player) p).getName())));
+							online.sendMessage(ChatUtils.Color(SF.getInstance().getConfig().getString("admit.message").replace("%prefix%", ChatUtils.Prefix()).replace("%player%", p.getName())));
 
 						}
 
@@ -43,7 +43,7 @@ public class admitCommand implements CommandExecutor{
 
 					// %player% is substituted before colour codes are translated. The command then
 					// runs as the console.
-					SF.getInstance().getServer().dispatchCommand(SF.getInstance().getServer().getConsoleSender(), ChatUtils.Color(SF.getInstance().getConfig().getString("admit.command").replace("%player%", ((Player) p).getName())));
+					SF.getInstance().getServer().dispatchCommand(SF.getInstance().getServer().getConsoleSender(), ChatUtils.Color(SF.getInstance().getConfig().getString("admit.command").replace("%player%", p.getName())));
 
 				}
 

@@ -104,13 +104,13 @@ public class playerListener implements Listener{
 		// since for projectiles the damager is the projectile entity.
 		if(p instanceof Player){
 
-			if(SF.getInstance().frozen.contains(((Player) p).getName())){
+			if(SF.getInstance().frozen.contains(p.getName())){
 
 				e.setCancelled(true);
 
 				if(k instanceof Player){
 
-					k.sendMessage(ChatUtils.Color(ChatUtils.Prefix() + " &f" + ((Player) p).getName() + " &7is currently frozen"));
+					k.sendMessage(ChatUtils.Color(ChatUtils.Prefix() + " &f" + p.getName() + " &7is currently frozen"));
 
 				}
 
@@ -120,7 +120,7 @@ public class playerListener implements Listener{
 
 		if(k instanceof Player){
 
-			if(SF.getInstance().frozen.contains(((Player) k).getName())){
+			if(SF.getInstance().frozen.contains(k.getName())){
 
 				e.setCancelled(true);
 
