@@ -20,17 +20,13 @@ public class ChatUtils {
 	 */
 	public static String Prefix(){
 		
-		String prefix = SF.getInstance().getConfig().getString("prefix");
-		
-		return prefix;
+		return SF.getInstance().getConfig().getString("prefix");
 		
 	}
 	
 	public static String Permission(){
 		
-		String perm = (SF.getInstance().getConfig().getString("permission").replace("%prefix%", Prefix()));
-		
-		return perm;
+		return SF.getInstance().getConfig().getString("permission").replace("%prefix%", Prefix());
 		
 	}
 	

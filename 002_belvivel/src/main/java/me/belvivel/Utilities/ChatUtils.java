@@ -20,17 +20,13 @@ public class ChatUtils {
 	 */
 	public static String Prefix(){
 		
-		String prefix = sFreeze.getInstance().getConfig().getString("prefix");
-		
-		return prefix;
+		return sFreeze.getInstance().getConfig().getString("prefix");
 		
 	}
 	
 	public static String Permission(){
 		
-		String perm = (sFreeze.getInstance().getConfig().getString("permission").replace("%prefix%", Prefix()));
-		
-		return perm;
+		return sFreeze.getInstance().getConfig().getString("permission").replace("%prefix%", Prefix());
 		
 	}
 	
